@@ -37,11 +37,11 @@ import com.sevice.NetBroadcastReceiver;
 import com.tiantiandouzaiji.R;
 import com.widget.TabView;
 
-import app.base.utils.common.ContextHolder;
-import app.base.utils.common.StatusBarUtils;
+import support.base.utils.common.ContextHolder;
+import support.base.utils.common.StatusBarUtils;
 import app.base.utils.common.FragmentUtils;
-import app.base.utils.common.DeviceIdUtils;
-import app.base.utils.common.JsonUtils;
+import support.base.utils.common.DeviceIdUtils;
+import support.base.utils.common.JsonUtils;
 import f.ads.AdManager;
 import f.ads.ConfigManager;
 import f.ads.DataCache;
@@ -121,7 +121,7 @@ public class HomeActivity extends ParentActivity implements View.OnClickListener
     }
 
     private void checkUpgrade() {
-
+        support.ui.UpdateHelper.checkUpdate(false, ConfigManager.instance.getUpdateUrl());
     }
 
     /**
@@ -138,7 +138,7 @@ public class HomeActivity extends ParentActivity implements View.OnClickListener
         flFragment = findViewById(R.id.flFragment);
         flAdContainer = findViewById(R.id.flAdContainer);
         btnFree = findViewById(R.id.btnFree);
-        if (ConfigManager.instance.isFeatureEnabled("14")) {
+        if (ConfigManager.instance.isOpen("14")) {
             btnFree.setVisibility(View.VISIBLE);
             btnFree.setOnClickListener(this);
         } else {
@@ -164,7 +164,7 @@ public class HomeActivity extends ParentActivity implements View.OnClickListener
      * MineFg at index 4.
      */
     private void initFragment() {
-        if (ConfigManager.instance.isAuditMode(OpenStatus.AUDIT)) {
+        if (ConfigManager.instance.isOpen(OpenStatus.AUDIT)) {
             xglotab1.setTab("\u5feb\u770b", R.mipmap.icon_tab_home, R.mipmap.icon_tab_home_selector);
             xglotab2.setTab("\u63a8\u5e7f", R.mipmap.icon_tab_channel, R.mipmap.icon_tab_channel_selector);
             xglotab3.setTab("\u6211\u7684", R.mipmap.icon_tab_mine, R.mipmap.icon_tab_mine_selector);
@@ -257,7 +257,7 @@ public class HomeActivity extends ParentActivity implements View.OnClickListener
      */
     public void initData() {
         initFragment();
-        LastWatchVideo lastWatchVideo = DataCache.getObject(BaseApplication.getInstance(), LastWatchVideo.class);
+        LastWatchVideo lastWatchVideo = DataCache.readCache(BaseApplication.getInstance(), LastWatchVideo.class);
         if (lastWatchVideo != null) {
             ((TextView) findViewById(R.id.tvTitle)).setText("\u4e0a\u6b21\u89c2\u770b " + lastWatchVideo.getName() + "  " + TimeUtils.formatWatchTime(lastWatchVideo.getWatchTime()));
             findViewById(R.id.ivClose).setOnClickListener(new View.OnClickListener() {
@@ -364,7 +364,7 @@ public class HomeActivity extends ParentActivity implements View.OnClickListener
 
         // Only shows a toast; startup continues with the VPN active.
         if (NetworkUtils.isVpnActive(this)) {
-            ToastUtils.v("\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u4e14\u4e0d\u8981\u5f00\u542fVPN\u6a21\u5f0f");
+            ToastUtils.showShort("\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u4e14\u4e0d\u8981\u5f00\u542fVPN\u6a21\u5f0f");
         }
 
         // findView must come before initData, which uses the tab and container fields.
@@ -376,7 +376,7 @@ public class HomeActivity extends ParentActivity implements View.OnClickListener
     }
 
     public void preloadAd() {
-        ConfigManager.instance.isFeatureEnabled("2");
+        ConfigManager.instance.isOpen("2");
     }
 
     @Override
@@ -437,7 +437,7 @@ public class HomeActivity extends ParentActivity implements View.OnClickListener
         // the toast shows and the 2 s window restarts. Back is consumed either way.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (System.currentTimeMillis() - exitTime > 2000) {
-                ToastUtils.v("\u518d\u6309\u4e00\u6b21\u9000\u51fa\u7a0b\u5e8f");
+                ToastUtils.showShort("\u518d\u6309\u4e00\u6b21\u9000\u51fa\u7a0b\u5e8f");
                 exitTime = System.currentTimeMillis();
             } else {
                 ContextHolder.finishAll();

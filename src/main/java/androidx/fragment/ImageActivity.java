@@ -29,7 +29,7 @@ public class ImageActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.at_photo_view);
         ImageView imageView = findViewById(R.id.xglo_photo_view);
-        ImageLoader.loader.loadImage(imageView, getIntent().getStringExtra("imgUrl"));
+        ImageLoader.loader.load(imageView, getIntent().getStringExtra("imgUrl"));
 
         // The back button just finishes this activity.
         findViewById(R.id.xgloivBack).setOnClickListener(this::onBackClicked);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -21,7 +22,6 @@ import com.widget.PlayVodControlView;
 import com.widget.VideoFastView;
 
 import app.popup.SpeedPopupWindow;
-import app.base.utils.common.StringUtils;
 import app.ads.dao.HistoryManager;
 import app.ads.entity.HistoryRecord;
 import app.ads.ProxyUtils;
@@ -84,7 +84,7 @@ public class OfflineActivity extends ParentActivity implements View.OnClickListe
         String videoUrl;
         // If there is an original URL, playback goes through the local proxy on the app's port,
         // with that URL encoded as src. Otherwise the stored url is played directly.
-        if (!StringUtils.isEmpty(downloadEntity.getOrginal_url())) {
+        if (!TextUtils.isEmpty(downloadEntity.getOrginal_url())) {
             videoUrl = "http://127.0.0.1:" + BaseApplication.getInstance().port + "/resource.m3u8?src=" + ProxyUtils.encodeUrl(downloadEntity.getOrginal_url());
         } else {
             videoUrl = downloadEntity.getUrl();

@@ -65,10 +65,10 @@ public class ParentActivity extends AppCompatActivity implements OnHttpListener<
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // This runs for every subclass. When NetworkUtils.d() returns false, the str_network_bad
+        // This runs for every subclass. When NetworkUtils.isConnected() returns false, the str_network_bad
         // toast appears, but creation still continues.
-        if (!NetworkUtils.d()) {
-            ToastUtils.v(getString(R.string.str_network_bad));
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(getString(R.string.str_network_bad));
         }
     }
 

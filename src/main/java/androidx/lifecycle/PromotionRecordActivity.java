@@ -16,7 +16,7 @@ import com.http.api.InviteRecordApi;
 import com.http.model.HttpData;
 import com.tiantiandouzaiji.R;
 
-import common.json.base.util.JsonUtils;
+import support.base.utils.common.JsonUtils;
 import f.ads.ImageLoader;
 import f.ads.Logger;
 
@@ -62,7 +62,7 @@ public class PromotionRecordActivity extends ParentActivity {
         EasyHttp.post(this).api(new InviteRecordApi()).request(new HttpCallbackProxy<HttpData<List<InviteRecordApi.Bean>>>(this) {
             @Override
             public void onHttpSuccess(HttpData<List<InviteRecordApi.Bean>> result) {
-                Logger.print("===========>>>> " + JsonUtils.toJson(result));
+                Logger.log("===========>>>> " + JsonUtils.toJson(result));
                 hideDialog();
                 // An empty list leaves tvEmpty visible and the adapter's rows untouched.
                 if (result.getResult().size() > 0) {
@@ -84,7 +84,7 @@ public class PromotionRecordActivity extends ParentActivity {
         public void convert(BaseViewHolder helper, InviteRecordApi.Bean item) {
             helper.setText(R.id.tvId, item.getNickname());
             helper.setText(R.id.tvTime, item.getCreate_time());
-            ImageLoader.INSTANCE.load((ImageView) helper.getView(R.id.ivHead), item.getPic());
+            ImageLoader.loader.load((ImageView) helper.getView(R.id.ivHead), item.getPic());
         }
     }
 

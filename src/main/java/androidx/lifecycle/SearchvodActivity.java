@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -51,12 +52,10 @@ import f.ads.ConfigManager;
 import f.ads.DataCache;
 import f.ads.Logger;
 import app.ads.history.SearchHistoryStore;
-import app.dialog.DialogHelper;
+import support.ui.DialogHelper;
 import app.pager.TabPagerAdapter;
 import app.rank.HotRankFragment;
-import app.tools.common.util.LogUtil;
-import app.tools.common.util.StatusBarUtil;
-import app.tools.common.util.StringUtil;
+import support.base.utils.common.StatusBarUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,8 +122,8 @@ public class SearchvodActivity extends ParentActivity implements View.OnClickLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //设置状态栏文字颜色及透明状态栏
-        StatusBarUtil.setLightMode(this, true);
-        StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.translucent));
+        StatusBarUtils.setLightMode(this, true);
+        StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.translucent));
         setContentView(R.layout.activity_search_video);
         initViews();
         initData();
@@ -331,7 +330,7 @@ public class SearchvodActivity extends ParentActivity implements View.OnClickLis
                 }
                 // With text present, the button closes the activity only while results are
                 // showing. With empty text it always reads 取消, so a tap finishes the activity.
-                if (!StringUtil.isEmpty(keyword)) {
+                if (!TextUtils.isEmpty(keyword)) {
                     if (llResult.getVisibility() == View.VISIBLE) {
                         tvSearch.setText("取消");
                     } else {
@@ -376,7 +375,7 @@ public class SearchvodActivity extends ParentActivity implements View.OnClickLis
     private void apiHotRank() {
         // Wrapped in an array so the callback below can replace the list while the variable stays
         // final.
-        final List<BlockBean>[] hotRankList = new List[]{DataCache.getHotRankList(BaseApplication.getInstance(), BlockBean.class)};
+        final List<BlockBean>[] hotRankList = new List[]{DataCache.readList(BaseApplication.getInstance(), BlockBean.class)};
         final boolean hotRankCache = hotRankList[0].size() > 0;
         if (hotRankCache)
             loadHotRank(hotRankList[0]);
@@ -394,7 +393,7 @@ public class SearchvodActivity extends ParentActivity implements View.OnClickLis
                                 if (!hotRankCache) {
                                     loadHotRank(hotRankList[0]);
                                 }
-                                DataCache.saveHotRankList(SearchvodActivity.this, hotRankList[0]);
+                                DataCache.saveList(SearchvodActivity.this, hotRankList[0]);
                             }
                         }
                     }
@@ -430,7 +429,7 @@ public class SearchvodActivity extends ParentActivity implements View.OnClickLis
                         if (result.isRequestSuccess()) {
                             List<SearchSuggestApi.Bean> list = result.getResult();
                             if (list != null && list.size() > 0) {
-                                LogUtil.debug("=========>>> 当前线程是否主线程 " + isInMainThread());
+                                Logger.log("=========>>> 当前线程是否主线程 " + isInMainThread());
                                 rlSearchExtend.setVisibility(View.VISIBLE);
                                 rlSearchExtendEmpty.setVisibility(View.GONE);
                                 suggestAdapter.replaceData(list);
@@ -450,7 +449,7 @@ public class SearchvodActivity extends ParentActivity implements View.OnClickLis
      */
     public void apiHotWords() {
         final List<WordsRecommendApi.Bean>[] hotwordList = new List[]{
-                DataCache.getHotWordList(BaseApplication.getInstance(), WordsRecommendApi.Bean.class)};
+                DataCache.readList(BaseApplication.getInstance(), WordsRecommendApi.Bean.class)};
 
         if (hotwordList[0].size() > 0) {
             hotSearchAdapter.replaceData(hotwordList[0]);
@@ -574,7 +573,7 @@ public class SearchvodActivity extends ParentActivity implements View.OnClickLis
             } else {
                 // Raw field text becomes searchWord without the trim that keyword gets.
                 String txt = etSearch.getText().toString();
-                if (!StringUtil.isEmpty(txt)) {
+                if (!TextUtils.isEmpty(txt)) {
                     searchWord = txt;
                     KeyboardUtils.hideSoftInput(this);
                     addHistory(txt);

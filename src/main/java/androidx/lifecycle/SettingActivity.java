@@ -18,11 +18,11 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.http.apibean.OpenStatus;
 import com.tiantiandouzaiji.R;
 
-import support.AppConstants;
+import app.AppConstants;
 import support.ui.DialogHelper;
 import support.ui.UpdateHelper;
-import support.base.utils.common.AppUtils2;
-import support.base.utils.common.FileUtils;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.FileUtils;
 import f.ads.CacheUtils;
 import f.ads.ConfigManager;
 import f.ads.Logger;
@@ -57,7 +57,7 @@ public class SettingActivity extends ParentActivity implements View.OnClickListe
 
     public void initData() {
         //如果隐私政治打开则显示协议和政策入口,否则默认不显示
-        if (!ConfigManager.instance.isStatusOpen(OpenStatus.PRIVACY)) {
+        if (!ConfigManager.instance.isOpen(OpenStatus.PRIVACY)) {
             rlProtocol.setVisibility(View.GONE);
             rlPrivate.setVisibility(View.GONE);
         }
@@ -87,7 +87,7 @@ public class SettingActivity extends ParentActivity implements View.OnClickListe
         rlPrivate = findViewById(R.id.rlPrivate);
         rlPrivate.setOnClickListener(this);
         tvVersionName = findViewById(R.id.tvVersionName);
-        tvVersionName.setText(AppUtils2.getVersionName());
+        tvVersionName.setText(AppUtils.getAppVersionName());
     }
 
     @Override
@@ -109,7 +109,7 @@ public class SettingActivity extends ParentActivity implements View.OnClickListe
                 try {
                     String basePath = BaseApplication.getInstance().getExternalFilesDir("").getAbsolutePath();
                     String path = basePath + File.separator + "_hc";
-                    if (FileUtils.exists(path)) {
+                    if (FileUtils.isFileExists(path)) {
                         FileUtils.delete(path);
                     }
                     //清除应用内部文件缓存
@@ -118,7 +118,7 @@ public class SettingActivity extends ParentActivity implements View.OnClickListe
                     if (PermissionUtils.isGranted("android.permission.WRITE_EXTERNAL_STORAGE")) {
                         String sdPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "_hc";
                         Logger.log("============>>> 读写权限 path = " + sdPath);
-                        if (FileUtils.exists(sdPath)) {
+                        if (FileUtils.isFileExists(sdPath)) {
                             File file = new File(sdPath);
                             CacheUtils.deleteDir(file);
                         }
@@ -127,8 +127,8 @@ public class SettingActivity extends ParentActivity implements View.OnClickListe
                         tvCacheSize.setText(CacheUtils.getCacheSize(SettingActivity.this) + "");
                     }
                     // Recreated after the deletes so later writers find the folder in place.
-                    FileUtils.createDir(path);
-                    ToastUtils.v("缓存清理成功");
+                    FileUtils.createOrExistsDir(path);
+                    ToastUtils.showShort("缓存清理成功");
                 } catch (Exception e) {
                 }
                 dialog.dismiss();
@@ -138,7 +138,7 @@ public class SettingActivity extends ParentActivity implements View.OnClickListe
             //跳转协议
             Bundle bundle = new Bundle();
             bundle.putString("tpl_name", "用户协议");
-            bundle.putString("url", AppConstants.config.getAgreementUrl());
+            bundle.putString("url", AppConstants.INSTANCE.getAgreementUrl());
             Intent intent = new Intent(this, WebsiteActivity.class);
             intent.putExtras(bundle);
             startActivity(intent);
@@ -146,7 +146,7 @@ public class SettingActivity extends ParentActivity implements View.OnClickListe
         } else if (id == R.id.rlPrivate) {
             Bundle bundle = new Bundle();
             bundle.putString("tpl_name", "隐私协议");
-            bundle.putString("url", AppConstants.config.getPrivacyUrl());
+            bundle.putString("url", AppConstants.INSTANCE.getPrivacyUrl());
             Intent intent = new Intent(this, WebsiteActivity.class);
             intent.putExtras(bundle);
             startActivity(intent);
@@ -156,7 +156,7 @@ public class SettingActivity extends ParentActivity implements View.OnClickListe
             xglocontinuousClick();
 
         } else if (id == R.id.layoutRestart) {
-            AppUtils2.restartApp();
+            AppUtils.relaunchApp();
         } else if (id == R.id.rlBeian) {
             startActivity(ArchivingActivity.class);
         }
@@ -175,7 +175,7 @@ public class SettingActivity extends ParentActivity implements View.OnClickListe
         if (mHits[0] >= (SystemClock.uptimeMillis() - DURATION)) {
             // Clearing the stamps means a fifth tap cannot retrigger; four fresh taps are needed.
             mHits = new long[COUNTS];//重新初始化数组
-            ToastUtils.v("测试环境：false\n渠道号为：" + BaseApplication.getInstance().getChannelName());
+            ToastUtils.showShort("测试环境：false\n渠道号为：" + BaseApplication.getInstance().getChannelName());
         }
     }
 

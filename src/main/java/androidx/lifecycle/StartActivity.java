@@ -32,7 +32,7 @@ import com.moqi.sdk.callback.SplashAdCallBack;
 import com.moqi.sdk.manager.splash.MQSplashAdView;
 import com.tiantiandouzaiji.R;
 
-import support.AppConstants;
+import app.AppConstants;
 import support.PrefKeys;
 import support.ui.PrivacyDialog;
 import support.base.utils.common.ContextHolder;
@@ -228,7 +228,7 @@ public final class StartActivity extends ParentActivity {
                             SysConf cf = data.getResult().getSys_conf();
                             BaseApplication.getInstance().setSysConf(cf);
                             //保存到文件中去
-                            DataCache.saveSysConf(BaseApplication.getInstance(), cf);
+                            DataCache.saveObject(BaseApplication.getInstance(), cf);
                             SpUtils.getInstance().putString(PrefKeys.p2pConfig, cf.getP2p_config_str());
                             //保存用户信息
                             UserInfo ui = data.getResult().getUser_info();
@@ -275,7 +275,7 @@ public final class StartActivity extends ParentActivity {
     public void apiCloudDomain() {
         String cloudUrl = ConfigManager.instance.getCloudDomain();
         Logger.log("=========>>>> 云域名；" + cloudUrl);
-        HttpUtils.fetch(cloudUrl, new HttpUtils.ResponseListener() {
+        HttpUtils.get(cloudUrl, new HttpUtils.ResponseListener() {
             @Override
             public void onSuccess(Response response) {
                 try {
@@ -321,6 +321,10 @@ public final class StartActivity extends ParentActivity {
                 .request(new HttpCallbackProxy<HttpData<AdResp>>(this) {
                     @Override
                     public void onHttpSuccess(HttpData<AdResp> data) {
+                        if (data.isRequestSuccess() && data.getResult() != null) {
+                            BaseApplication.getInstance().setAdResp(data.getResult());
+                            DataCache.saveObject(BaseApplication.getInstance(), data.getResult());
+                        }
                     }
                 });
     }
@@ -357,8 +361,8 @@ public final class StartActivity extends ParentActivity {
         AdManager adManager = AdManager.instance;
         adManager.reportAdDefault(adConf);
         String sdkId = String.valueOf(adConf.getSdk_id());
-        AppConstants cs = AppConstants.config;
-        if (sdkId.equals(cs.sdkIdOne)) {
+        AppConstants cs = AppConstants.INSTANCE;
+        if (sdkId.equals(cs.Local)) {
             flAdContainer.removeAllViews();
             ImageView imageView = new ImageView(this);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -372,7 +376,7 @@ public final class StartActivity extends ParentActivity {
                     public void onClick(View v) {
                         AdManager adManager = AdManager.instance;
                         adManager.reportAdEvent(adConf, 2);
-                        ConfigManager.instance.jumpTo(StartActivity.this, adConf.getJump_id(), 0, adConf.getJump_url());
+                        ConfigManager.instance.jump(StartActivity.this, adConf.getJump_id(), 0, adConf.getJump_url());
                         isLoadAdFailed = true;
                     }
                 });
@@ -380,9 +384,9 @@ public final class StartActivity extends ParentActivity {
             // The own-image ad gets only 3 s: the pending 10 s timeout is replaced.
             rlParent.removeCallbacks(timeOutRunnable);
             rlParent.postDelayed(timeOutRunnable, 3 * 1000);
-        } else if (sdkId.equals(cs.sdkIdTwo)) {
+        } else if (sdkId.equals(cs.MoQi)) {
             MQSplashAdView splashAdView = new MQSplashAdView(this
-                    , ConfigManager.instance.getPosId("1", cs.sdkIdTwo)
+                    , ConfigManager.instance.getConfig("1", cs.MoQi)
                     , flAdContainer);
             //设置监听
             splashAdView.setSplashAdCallBack(new SplashAdCallBack() {
@@ -447,8 +451,8 @@ public final class StartActivity extends ParentActivity {
             flAdContainer.addView(splashAdView);
             //开始请求
             splashAdView.loadAd();
-        } else if (sdkId.equals(cs.sdkIdThree)) { //topon sdk
-            String posid = ConfigManager.instance.getPosId("1", cs.sdkIdThree);
+        } else if (sdkId.equals(cs.TaKu)) { //topon sdk
+            String posid = ConfigManager.instance.getConfig("1", cs.TaKu);
             Logger.log("==========>>>>  posId = " + posid);
             splashAd = new ATSplashAd(this, posid, new ATSplashAdEZListener() {
                 public boolean onSplashClosed = false;

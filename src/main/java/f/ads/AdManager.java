@@ -40,11 +40,11 @@ import com.moqi.sdk.manager.MQRewardVideoLoader;
 import com.moqi.sdk.manager.feed.MQFeedNativeLoader;
 
 import app.AppConstants;
-import app.PrefKeys;
-import app.base.util.common.ContextHolder;
-import app.base.util.common.JsonUtils;
-import app.base.util.common.SpUtils;
-import lib.event.bus.EventDispatcher;
+import support.PrefKeys;
+import support.base.utils.common.ContextHolder;
+import support.base.utils.common.JsonUtils;
+import support.base.utils.common.SpUtils;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 import java.util.List;
@@ -79,7 +79,7 @@ public final class AdManager {
 
     /** Toast 封装 */
     public void showNoAdToast() {
-        ToastUtils.v("暂无广告，稍后再试");
+        ToastUtils.showShort("暂无广告，稍后再试");
     }
 
     /* ─────────────────── 2. 广告上报 ─────────────────── */
@@ -210,14 +210,14 @@ public final class AdManager {
         initialized = true;
 
         // Neither SDK is started without a network connection, yet initialized is already true.
-        if (NetworkUtils.d()) {
+        if (NetworkUtils.isConnected()) {
             AppConstants ids = AppConstants.INSTANCE;
 
             /* MoQi SDK */
             if (isPlatformDisabled(ids.MoQi)) {
-                String appId  = ConfigManager.INSTANCE
+                String appId  = ConfigManager.instance
                         .getConfig("app_id", ids.MoQi);
-                String appKey = ConfigManager.INSTANCE
+                String appKey = ConfigManager.instance
                         .getConfig("key",    ids.MoQi);
                 Logger.info("===============>>>> td appId= " + appId);
                 MQSDK.getInstance().initSdk(BaseApplication.getInstance(), appId, appKey);
@@ -226,9 +226,9 @@ public final class AdManager {
             /* TakuAd SDK */
             Logger.info("===============>>>> TakuAd 初始化 = ");
             if (isPlatformDisabled(ids.TaKu)) {
-                String appId  = ConfigManager.INSTANCE
+                String appId  = ConfigManager.instance
                         .getConfig("app_id", ids.TaKu);
-                String appKey = ConfigManager.INSTANCE
+                String appKey = ConfigManager.instance
                         .getConfig("key",    ids.TaKu);
                 Logger.info("===============>>>> TakuAd appId= " + appId);
                 ATSDK.init(BaseApplication.getInstance(), appId, appKey);
@@ -244,7 +244,7 @@ public final class AdManager {
      * True when the platform's "app_id" config is anything other than "1", including null.
      */
     public final boolean isPlatformDisabled(String id) {
-        return !Objects.equals(ConfigManager.INSTANCE
+        return !Objects.equals(ConfigManager.instance
                 .getConfig("app_id", id), "1");
     }
 
@@ -255,8 +255,8 @@ public final class AdManager {
         // Requires initAdSdks to have run. There is no retry here.
         if (!initialized) return;
 
-        AdResp.AdBean bean = ConfigManager.INSTANCE
-                .getAdBean(adPosition, "", false);
+        AdResp.AdBean bean = ConfigManager.instance
+                .getAdBean(adPosition);
         if (bean == null) return;
 
         // The request event (type 0) is reported before any SDK is called, even when nothing ends
@@ -287,7 +287,7 @@ public final class AdManager {
                 reportAdEvent(bean, 1);
                 img.setOnClickListener(v-> {
                     reportAdEvent(bean, 2);
-                    ConfigManager.INSTANCE.jump(activity, bean.getJump_id(), 0, bean.getJump_url());
+                    ConfigManager.instance.jump(activity, bean.getJump_id(), 0, bean.getJump_url());
                 });
             }
             return;
@@ -295,7 +295,7 @@ public final class AdManager {
 
         /* ───── MoQi SDK ───── */
         if (sdkId.equals(ids.MoQi)) {
-            String posId = ConfigManager.INSTANCE
+            String posId = ConfigManager.instance
                     .getConfig(adPosition, ids.MoQi);
             Logger.info("===========>>> td  adPosition = " + adPosition + "   posId = " + posId);
             MQFeedNativeLoader loader = new MQFeedNativeLoader(activity, posId,feedType);
@@ -321,7 +321,7 @@ public final class AdManager {
 
         /* ───── TakuAd SDK ───── */
         if (sdkId.equals(ids.TaKu)) {
-            String posId = ConfigManager.INSTANCE
+            String posId = ConfigManager.instance
                     .getConfig(adPosition, ids.TaKu);
             Logger.info("=============>>>> TakuAd posId " + posId + " ====>> adPosition = " + adPosition);
 
@@ -420,7 +420,7 @@ public final class AdManager {
                     @Override public void onInterstitialAdClose(ATAdInfo atAdInfo) {
                         reportAdEvent(bean, 4);
                         if (finalShouldShowInsert) {
-                            EventDispatcher.getDefault().post(new OnResumePlay());
+                            EventBus.getDefault().post(new OnResumePlay());
                         }
                         Logger.info("===========>>> 插屏广告 onClose");
                     }
@@ -432,7 +432,7 @@ public final class AdManager {
                         reportAdEventWithMessage(bean, 3,
                                 joinErrors(adError.getCode(), adError.getDesc()));
                         if (finalShouldShowInsert)
-                            EventDispatcher.getDefault().post(new OnResumePlay());
+                            EventBus.getDefault().post(new OnResumePlay());
                         Logger.info("===========>>> 插屏广告 onError " + adError.getDesc());
                     }
                 });
@@ -485,7 +485,7 @@ public final class AdManager {
         /* ───── MoQi ───── */
         if (sdkId.equals(ids.MoQi)) {
 
-            rewardLoader = new MQRewardVideoLoader(activity, ConfigManager.INSTANCE.getConfig(adPosition, ids.MoQi));
+            rewardLoader = new MQRewardVideoLoader(activity, ConfigManager.instance.getConfig(adPosition, ids.MoQi));
             rewardLoader.setRewardVideoADCallBack(new RewardVideoADCallBack() {
                 // A fresh loader and callback are created on each call, so this flag starts false
                 // every time.
@@ -506,7 +506,7 @@ public final class AdManager {
                     // Failure always gives result 0. Position 4 also shows a toast.
                     callback.callBack(0);
                     if (Objects.equals(adPosition, "4"))
-                        ToastUtils.v("已发送催更消息，作者会尽快更新");
+                        ToastUtils.showShort("已发送催更消息，作者会尽快更新");
                 }
 
                 @Override
@@ -550,7 +550,7 @@ public final class AdManager {
                         }
 
                     } else if (Objects.equals(adPosition, "4")) {
-                        ToastUtils.v("已发送催更消息，作者会尽快更新");
+                        ToastUtils.showShort("已发送催更消息，作者会尽快更新");
                     }
                     // The close event (type 4) is reported last, whichever branch ran.
                     instance.reportAdEvent(bean, 4);
@@ -570,7 +570,7 @@ public final class AdManager {
 
         /* ───── TakuAd ───── */
         if (sdkId.equals(ids.TaKu)) {
-            String posId = ConfigManager.INSTANCE.getConfig(adPosition, ids.TaKu);
+            String posId = ConfigManager.instance.getConfig(adPosition, ids.TaKu);
             Logger.info("===========>>> adposition=" + adPosition + "====>>" + posId);
 
             // The placement ID is also used as the scenario ID.
@@ -679,7 +679,7 @@ public final class AdManager {
                                 }
 
                             } else if (Objects.equals(adPosition, "4")) {
-                                ToastUtils.v("已发送催更消息，作者会尽快更新");
+                                ToastUtils.showShort("已发送催更消息，作者会尽快更新");
                             }
                             instance.reportAdEvent(bean, 4);
                         }
@@ -697,7 +697,7 @@ public final class AdManager {
                             showNoAdToast();
 
                             if (Objects.equals(adPosition, "4"))
-                                ToastUtils.v("已发送催更消息，作者会尽快更新");
+                                ToastUtils.showShort("已发送催更消息，作者会尽快更新");
 
 
 

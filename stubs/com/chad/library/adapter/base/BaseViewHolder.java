@@ -1,0 +1,24 @@
+// Stand-in for BaseRecyclerViewAdapterHelper 2.x: a row holder with view look-up helpers.
+package com.chad.library.adapter.base;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public class BaseViewHolder extends RecyclerView.ViewHolder {
+    public BaseViewHolder(View view) {
+        super(view);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <V extends View> V getView(int viewId) {
+        return (V) itemView.findViewById(viewId);
+    }
+
+    public BaseViewHolder setText(int viewId, CharSequence value) {
+        TextView view = getView(viewId);
+        view.setText(value);
+        return this;
+    }
+}
