@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,10 +28,12 @@ import f.ads.ConfigManager;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
-    protected static final ApiServer server = ApiServer.start(18642);
+    /** Started on the port that the app's api_server setting names. */
+    protected static ApiServer server;
 
     @Before
     public void resetSingletons() {
+        server = ApiServer.start(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.api_server)).getPort());
         ConfigManager.instance.saveSwitches(null);
         ConfigManager.instance.saveUpgradeInfo(null);
         ConfigManager.instance.hideShare = false;
