@@ -66,7 +66,11 @@ public class BaseApplication extends Application {
         this.domainUrls = domainUrls;
     }
 
+    /** The ad config of this run, or else the one cached on an earlier run (initAdSdks reads it first). */
     public AdResp getAdResp() {
+        if (adResp == null) {
+            adResp = DataCache.readCache(this, AdResp.class);
+        }
         return adResp;
     }
 

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,9 +19,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
+import com.hjq.http.request.PostRequest;
+import f.ads.HttpUtils;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import f.ads.AdManager;
 import f.ads.ConfigManager;
 
@@ -41,6 +48,20 @@ public abstract class AppTest {
         AdManager.instance.lastRewardTime = 0L;
         AdManager.instance.interstitialAd = null;
         AdManager.instance.rewardVideoAd = null;
+    }
+
+    /** Lets this test's requests end here, so that no reply lands in the next test. */
+    @After
+    public void finishRequests() throws Exception {
+        Dispatcher[] dispatchers = {dispatcher(PostRequest.class), dispatcher(HttpUtils.class)};
+        waitFor(() -> shadowOf(Looper.getMainLooper()).isIdle()
+                && Arrays.stream(dispatchers).allMatch(d -> d.runningCallsCount() == 0), 5000);
+    }
+
+    private static Dispatcher dispatcher(Class<?> owner) throws Exception {
+        Field client = owner.getDeclaredField("CLIENT");
+        client.setAccessible(true);
+        return ((OkHttpClient) client.get(null)).dispatcher();
     }
 
     /** Idles the main looper until the condition holds, for at most ms of real time. */

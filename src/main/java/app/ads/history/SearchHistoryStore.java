@@ -15,7 +15,7 @@ import java.util.List;
 import support.base.utils.common.ContextHolder;
 
 /**
- * Search history in SQLite, one row per search term, in the order stored.
+ * Search history in SQLite, one row per stored search, in the order stored.
  */
 public final class SearchHistoryStore extends SQLiteOpenHelper {
 
@@ -36,7 +36,7 @@ public final class SearchHistoryStore extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE search_history (id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT NOT NULL UNIQUE, time INTEGER NOT NULL)");
+        db.execSQL("CREATE TABLE search_history (id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT NOT NULL, time INTEGER NOT NULL)");
     }
 
     @Override
@@ -56,7 +56,7 @@ public final class SearchHistoryStore extends SQLiteOpenHelper {
         return list;
     }
 
-    /** The new row id, or 0 when refused (the term is already stored, or has no name). */
+    /** The new row id, or 0 when refused (no name). */
     public long insert(XgloSearchHistoryEntity bean) {
         try (SQLiteStatement st = getWritableDatabase().compileStatement(
                 "INSERT OR IGNORE INTO search_history (name, time) VALUES (?, ?)")) {
