@@ -42,6 +42,7 @@ import support.base.utils.common.StatusBarUtils;
 import app.base.utils.common.FragmentUtils;
 import support.base.utils.common.DeviceIdUtils;
 import support.base.utils.common.JsonUtils;
+import support.ui.UpdateHelper;
 import f.ads.AdManager;
 import f.ads.ConfigManager;
 import f.ads.DataCache;
@@ -121,7 +122,7 @@ public class HomeActivity extends ParentActivity implements View.OnClickListener
     }
 
     private void checkUpgrade() {
-        support.ui.UpdateHelper.checkUpdate(false, ConfigManager.instance.getUpdateUrl());
+        UpdateHelper.checkUpdate(false, ConfigManager.instance.getUpdateUrl());
     }
 
     /**

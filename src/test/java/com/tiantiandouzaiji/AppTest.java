@@ -25,11 +25,11 @@ import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
 import com.hjq.http.request.PostRequest;
+import f.ads.AdManager;
+import f.ads.ConfigManager;
 import f.ads.HttpUtils;
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
-import f.ads.AdManager;
-import f.ads.ConfigManager;
 
 /** Runs the app under Robolectric against the API server stand-in; the singletons start afresh. */
 @RunWith(RobolectricTestRunner.class)

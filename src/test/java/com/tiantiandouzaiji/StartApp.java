@@ -12,6 +12,8 @@ import androidx.fragment.HomeActivity;
 import androidx.lifecycle.StartActivity;
 
 
+import com.http.api.SwitchApi;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
@@ -20,6 +22,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 
+import f.ads.DataCache;
+import support.PrefKeys;
+import support.base.utils.common.SpUtils;
 import support.ui.PrivacyDialog;
 
 /** The README's start: launches the app as a phone would and prints each screen and toast it reaches. */
@@ -47,6 +52,8 @@ public class StartApp extends AppTest {
             }
         }
         waitFor(() -> false, 2000);
+        System.out.println("app init: user " + SpUtils.getInstance().getInt(PrefKeys.userId, 0) + ", switches "
+                + DataCache.readList(screen, SwitchApi.Bean.class).size());
         for (int id : new int[]{R.id.xglotab1, R.id.xglotab2, R.id.xglotab3, R.id.xglotab4, R.id.xglotab5}) {
             View tab = screen.findViewById(id);
             if (tab.getVisibility() == View.VISIBLE) System.out.println("tab: " + textIn(tab));
