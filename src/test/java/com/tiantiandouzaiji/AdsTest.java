@@ -37,11 +37,6 @@ public class AdsTest extends AppTest {
     FrameLayout f;
     int result, resumed;
 
-    @Before
-    public void clearStats() {
-        server.stats.clear();
-    }
-
     // A ParentActivity on top and a container, with the server's config plus "pos:sdk[:placement]" ads.
     void host(boolean init, String... extra) {
         app().setAdResp(LaunchTest.ads(extra));

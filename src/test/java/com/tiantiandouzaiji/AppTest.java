@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
@@ -41,6 +42,7 @@ public abstract class AppTest {
     @Before
     public void resetSingletons() {
         server = ApiServer.start(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.api_server)).getPort());
+        server.stats.clear();
         ConfigManager.instance.saveSwitches(null);
         ConfigManager.instance.saveUpgradeInfo(null);
         ConfigManager.instance.hideShare = false;
@@ -77,6 +79,11 @@ public abstract class AppTest {
                 return false;
             }
         }
+    }
+
+    /** Runs what the main looper has due within ms of its clock. */
+    public static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /** Text of the newest toast, whose view may be the library's own. */

@@ -7,7 +7,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,7 +40,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -86,10 +84,6 @@ public class HomeTest extends AppTest {
             s.append(f.getClass().getSimpleName()).append(f.isHidden() ? " " : "* ");
         }
         return s.toString().trim();
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     private static boolean stat(String tag, int event) {

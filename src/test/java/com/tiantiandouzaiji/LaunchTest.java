@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
-import java.time.Duration;
 import java.util.Arrays;
 
 import f.ads.*;
@@ -35,21 +34,12 @@ import support.ui.PrivacyDialog;
 
 public class LaunchTest extends AppTest {
 
-    @Before
-    public void clearStats() {
-        server.stats.clear();
-    }
-
     static SpUtils sp() {
         return SpUtils.getInstance();
     }
 
     static BaseApplication app() {
         return BaseApplication.getInstance();
-    }
-
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     // The server's ad config with "pos:sdk[:placement]" ads (tag "x" + pos) put first.

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.*;
@@ -22,7 +21,6 @@ import com.http.apibean.*;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import java.time.Duration;
 import java.util.*;
 import app.rank.HotRankFragment;
 import f.ads.*;
@@ -43,10 +41,6 @@ public class SearchTest extends AppTest {
     static SearchvodActivity open(int rank) {
         ConfigManager.instance.saveSwitches(list("[{key:'searchrank',status:" + rank + "}]", SwitchApi.Bean.class));
         return start(SearchvodActivity.class);
-    }
-
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     static String text(View v, int id) {
