@@ -151,6 +151,9 @@ public final class ApiServer {
                     ByteArrayOutputStream out = new ByteArrayOutputStream();
                     ImageIO.write(img, "png", out);
                     send(ex, 200, out.toByteArray());
+                } else if (data.getAsJsonObject("pages").has(path)) {
+                    ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+                    send(ex, 200, str(data.getAsJsonObject("pages"), path).getBytes("UTF-8"));
                 } else {
                     send(ex, 404, "not found".getBytes("UTF-8"));
                 }
