@@ -28,6 +28,8 @@ public final class ApiServer {
     public final JsonObject data;
     /** Ad stats received: tag_id, event_type, platform, message, device_id, user_id (0: no known token). */
     public final List<Map<String, Object>> stats = Collections.synchronizedList(new ArrayList<>());
+    /** Paths of the requests received, in order. */
+    public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, JsonObject> users = new HashMap<>(); // Device-Id -> {user_id, token}
     private final HttpServer server;
 
@@ -68,6 +70,7 @@ public final class ApiServer {
 
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().substring(1);
+        requests.add(path);
         JsonElement body = GSON.fromJson(new String(read(ex.getRequestBody()), "UTF-8"), JsonElement.class);
         JsonObject req = body != null && body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
         String device = ex.getRequestHeaders().getFirst("Device-Id");

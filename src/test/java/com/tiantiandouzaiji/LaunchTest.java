@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.os.Process;
 import android.view.ViewGroup;
@@ -235,6 +236,23 @@ public class LaunchTest extends AppTest {
         assertNotNull(started(HomeActivity.class));
         assertEquals(0, sp().getInt(PrefKeys.launchCount, 0));
         assertNull(DataCache.readCache(app(), SysConf.class));
+    }
+
+    @Test
+    public void hotLaunchOnReturnFromBackground() throws Exception {
+        ActivityController<StartActivity> s = start(1);
+        ActivityController<HomeActivity> h = Robolectric.buildActivity(HomeActivity.class, started(HomeActivity.class)).setup();
+        assertTrue(waitFor(() -> DataCache.readCache(app(), AdResp.class) != null, 5000));
+        s.pause().stop();
+        h.pause().stop().restart().resume();
+        Intent hot = started(StartActivity.class);
+        assertTrue(hot.getBooleanExtra("hotLaunch", false));
+        long inits = server.requests.stream().filter("api/app/init"::equals).count();
+        assertTrue(launch(hot) instanceof StartActivity && has("t1:1:"));
+        idle(3000);
+        Intent home = started(HomeActivity.class);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app().getPackageManager().getActivityInfo(home.getComponent(), 0).launchMode);
+        assertFalse(waitFor(() -> server.requests.stream().filter("api/app/init"::equals).count() > inits, 1000));
     }
 
     // Faults in the rules and error paths
