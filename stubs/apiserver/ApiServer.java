@@ -30,6 +30,8 @@ public final class ApiServer {
     public final List<Map<String, Object>> stats = Collections.synchronizedList(new ArrayList<>());
     /** Paths of the requests received, in order. */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    /** Body of the last request to each path. */
+    public final Map<String, JsonObject> bodies = Collections.synchronizedMap(new HashMap<>());
     private final Map<String, JsonObject> users = new HashMap<>(); // Device-Id -> {user_id, token}
     private final HttpServer server;
 
@@ -73,6 +75,7 @@ public final class ApiServer {
         requests.add(path);
         JsonElement body = GSON.fromJson(new String(read(ex.getRequestBody()), "UTF-8"), JsonElement.class);
         JsonObject req = body != null && body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
+        bodies.put(path, req);
         String device = ex.getRequestHeaders().getFirst("Device-Id");
         JsonObject user = userOf(ex.getRequestHeaders().getFirst("token"));
         JsonArray list = new JsonArray();

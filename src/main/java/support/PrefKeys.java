@@ -8,6 +8,7 @@ public final class PrefKeys {
     public static final String privacyAgreed = "privacy_agreed";
     public static final String launchCount = "launch_count";
     public static final String savedSession = "saved_session";
+    public static final String savedSessionSn = "saved_session_sn";
     public static final String p2pConfig = "p2p_config";
     public static final String userToken = "user_token";
     public static final String userId = "user_id";

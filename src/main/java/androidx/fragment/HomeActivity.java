@@ -287,7 +287,7 @@ public class HomeActivity extends ParentActivity implements View.OnClickListener
         try {
             xgloloadP2pSdk();
         } catch (Exception e) {
-            Logger.log("==========>>> ${e.message}");
+            Logger.log("==========>>> " + e.getMessage());
         }
         // Posted on the view, so it runs on the main thread 1 s after setup.
         flAdContainer.postDelayed(new Runnable() {
@@ -413,7 +413,8 @@ public class HomeActivity extends ParentActivity implements View.OnClickListener
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRedDotEvent(MineRedDot event) {
-        xglotab5.setFlag(event.isShow());
+        // Audit mode keeps no tab map; its Mine tab is tab3.
+        ((TabView) xglotabMap.get(HomeTabEvent.Companion.getTAB_MINE(), xglotab3)).setFlag(event.isShow());
     }
 
     /**

@@ -133,6 +133,7 @@ public class SearchvodActivity extends ParentActivity implements View.OnClickLis
     public void onDestroy() {
         super.onDestroy();
         if (mDialogClearHistory != null) {
+            mDialogClearHistory.dismiss();
             mDialogClearHistory = null;
         }
         // Drops a pending ResultTask so no suggestion request starts after the activity is
@@ -345,6 +346,7 @@ public class SearchvodActivity extends ParentActivity implements View.OnClickLis
                         mHandler.postDelayed(resultTask, 100);
                     }
                 } else {
+                    if (mHandler != null) mHandler.removeCallbacks(resultTask);
                     tvSearch.setText("取消");
                     rlSearchExtend.setVisibility(View.GONE);
                     llSearchHistory.setVisibility(View.VISIBLE);

@@ -103,8 +103,8 @@ public class SettingActivity extends ParentActivity implements View.OnClickListe
             contentView.findViewById(R.id.tvCancel).setOnClickListener(v1 -> dialog.dismiss());
             // Deletes the app-side _hc folder, then the internal cache, then the shared-storage
             // _hc folder if write permission is granted, and finally recreates the empty app-side
-            // _hc folder. Any exception skips the remaining steps and the toast, but the dialog
-            // still closes.
+            // _hc folder. Any exception skips the remaining steps and is logged with a failure
+            // toast; the dialog still closes.
             contentView.findViewById(R.id.tvSure).setOnClickListener(v2 -> {
                 try {
                     String basePath = BaseApplication.getInstance().getExternalFilesDir("").getAbsolutePath();
@@ -130,6 +130,8 @@ public class SettingActivity extends ParentActivity implements View.OnClickListe
                     FileUtils.createOrExistsDir(path);
                     ToastUtils.showShort("缓存清理成功");
                 } catch (Exception e) {
+                    Logger.log("============>>> 清理缓存失败 " + e.getMessage());
+                    ToastUtils.showShort("缓存清理失败");
                 }
                 dialog.dismiss();
             });

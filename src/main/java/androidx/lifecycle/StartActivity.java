@@ -87,6 +87,10 @@ public final class StartActivity extends ParentActivity {
      * no SDK id matches.
      */
     public boolean isLoadAdFailed = false;//广告加载失败
+    /**
+     * Set once startAct opens home, so a return to this splash stays on it.
+     */
+    public boolean homeStarted;
     public ATSplashAd splashAd;
 
     @Override
@@ -102,13 +106,19 @@ public final class StartActivity extends ParentActivity {
         super.onPause();
         canJumpImmediately = false;
         // A pending timeout is dropped while paused, so it cannot open the home screen from the
-        // background.
+        // background; onRestart posts it again.
         rlParent.removeCallbacks(timeOutRunnable);
     }
 
     @Override
     public void onRestart() {
         super.onRestart();
+        // Back on a splash that has not opened home: onResume jumps when the splash ad is on,
+        // else the timeout runs again.
+        if (!homeStarted) {
+            canJumpImmediately = true;
+            rlParent.postDelayed(timeOutRunnable, 10 * 1000);
+        }
     }
 
     /**
@@ -214,7 +224,7 @@ public final class StartActivity extends ParentActivity {
      */
     public void apiAppInit(boolean iscloud) {
         String sessionId = SpUtils.getInstance().getString(PrefKeys.savedSession);
-        String sessionSn = SpUtils.getInstance().getString(PrefKeys.savedSession);
+        String sessionSn = SpUtils.getInstance().getString(PrefKeys.savedSessionSn);
         EasyHttp.post(this)
                 .api(new AppInitApi().setParams(sessionId, sessionSn))
                 .request(new HttpCallbackProxy<HttpData<AppInitApi.Bean>>(this) {
@@ -562,6 +572,7 @@ public final class StartActivity extends ParentActivity {
     public void startAct() {
         // The loading dialog is hidden before the home screen starts.
         hideDialog();
+        homeStarted = true;
         startActivity(HomeActivity.class);
     }
 

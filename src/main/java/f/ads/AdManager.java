@@ -375,13 +375,12 @@ public final class AdManager {
 
             }
 
-            // There is one shared interstitial. Later calls show it only if it is ready. If it
-            // exists but is not ready, the call does nothing.
+            // There is one shared interstitial. Later calls show it if it is ready; otherwise a
+            // new one is loaded for this call.
             if (interstitialAd != null && interstitialAd.isAdReady()) {
                 interstitialAd.show(activity);
-            } else if (interstitialAd == null) {
-                // The listener below holds the activity, bean and resume flag from the first call
-                // that created the ad. Later calls reuse them.
+            } else {
+                // The listener below holds this call's activity, bean and resume flag.
                 interstitialAd = new ATInterstitial(activity, posId);
                 interstitialAd.setAdRevenueListener(new ATAdRevenueListener() {
                     @Override
@@ -410,7 +409,9 @@ public final class AdManager {
                         Logger.info("===========>>> 插屏广告 onExposure");
                     }
 
-                    @Override public void onInterstitialAdLoadFail(AdError adError) {}
+                    @Override public void onInterstitialAdLoadFail(AdError adError) {
+                        onInterstitialAdVideoError(adError);
+                    }
                     @Override public void onInterstitialAdClicked(ATAdInfo atAdInfo) {
                         reportAdEvent(bean, 2);
                     }
@@ -474,7 +475,8 @@ public final class AdManager {
         // and 11_500 ms trigger only one request.
         if (now - lastRewardTime < 2000) return;
         lastRewardTime = now;
-        // The loading dialog is hidden only on a load error, or on the TakuAd load event.
+        // The loading dialog is hidden only on a load error, or on a TakuAd video that loads or
+        // is already cached.
         activity.showDialog();
 
         instance.reportAdDefault(bean);
@@ -575,21 +577,14 @@ public final class AdManager {
 
             // The placement ID is also used as the scenario ID.
             ATRewardVideoAd.entryAdScenario(posId, posId);
-            // There is one shared reward ad. If a video is already cached, it is shown at once and
-            // nothing is reported as loaded.
-            if(rewardVideoAd!=null && rewardVideoAd.isAdReady()){
 
-                rewardVideoAd.show(activity);
-                return;
-            }
-
-                // The listener is attached only once. Its bean, callback, position and activity
-                // come from the first call that created the ad.
+                // There is one shared reward ad. Each call attaches a new listener, holding this
+                // call's bean, callback, position and activity.
                 if (rewardVideoAd == null) {
                     rewardVideoAd = new ATRewardVideoAd(activity, posId);
+                }
                     rewardVideoAd.setAdListener(new ATRewardVideoExListener() {
-                        // This flag is never reset, because the same listener instance handles
-                        // every later show.
+                        // A new listener on each call, so this flag starts false every time.
                         public boolean  rewarded = false ;
                         @Override
                         public void onReward(ATAdInfo atAdInfo) {
@@ -704,7 +699,12 @@ public final class AdManager {
                             callback.callBack(0);
                         }
                     });
-                }
+            // If a video is already cached, it is shown at once and nothing is reported as loaded.
+            if(rewardVideoAd!=null && rewardVideoAd.isAdReady()){
+                activity.hideDialog();
+                rewardVideoAd.show(activity);
+                return;
+            }
                 Map<String, Object> localExtra = new HashMap<>();
                 localExtra.put("user_id", "userid_001");
                 localExtra.put("reward_video_ad_show_custom_ext", "userdata_001");

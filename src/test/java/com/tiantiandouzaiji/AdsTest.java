@@ -13,6 +13,7 @@ import androidx.fragment.HomeActivity;
 import androidx.lifecycle.*;
 
 import com.anythink.core.api.ATSDK;
+import com.anythink.rewardvideo.api.ATRewardVideoExListener;
 import com.event.OnResumePlay;
 import com.google.gson.Gson;
 import com.hjq.http.EasyConfig;
@@ -25,6 +26,7 @@ import org.junit.*;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 
 import f.ads.*;
@@ -139,6 +141,44 @@ public class AdsTest extends AppTest {
         } finally {
             EventBus.getDefault().unregister(this);
         }
+    }
+
+    @Test
+    public void interstitialFailureResumesPlayAndLaterCallsLoadAgain() {
+        host(true, "9:3:", "11:3:tk11");
+        EventBus.getDefault().register(this);
+        try {
+            ads.loadBanner(p, f, "9");
+            assertTrue(waitFor(() -> resumed == 1, 3000));
+            assertTrue(has("x9:3:4001---placement id is empty"));
+            ads.loadBanner(p, f, "11");
+            assertTrue(waitFor(() -> resumed == 2, 3000));
+            ads.loadBanner(p, f, "11");
+            assertTrue(waitFor(() -> resumed == 3, 3000));
+            assertTrue(has("x11:4:"));
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
+    @Test
+    public void topOnRewardAnswersEachCall() {
+        host(true, "14:3:tk14", "3:3:tk3");
+        assertEquals(1, reward("14"));
+        ads.lastRewardTime = 0L;
+        assertEquals(1, reward("3"));
+        assertEquals(3, sp().getInt(PrefKeys.VIDEO_DOWNLOAD_COUNT, 0));
+        assertTrue(has("x3:4:"));
+        // A video cached before the tap is shown for this call, and the wait dialog closes.
+        ads.rewardVideoAd.setAdListener((ATRewardVideoExListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{ATRewardVideoExListener.class}, (o, m, a) -> null));
+        ads.rewardVideoAd.load();
+        idle(0);
+        ads.lastRewardTime = 0L;
+        sp().putInt(PrefKeys.VIDEO_DOWNLOAD_COUNT, 0);
+        assertEquals(1, reward("3"));
+        assertEquals(3, sp().getInt(PrefKeys.VIDEO_DOWNLOAD_COUNT, 0));
+        assertFalse(p.isShowDialog());
     }
 
     @Test

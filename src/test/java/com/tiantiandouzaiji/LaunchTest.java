@@ -125,8 +125,13 @@ public class LaunchTest extends AppTest {
 
     @Test
     public void appInit() {
+        sp().putString(PrefKeys.savedSession, "s1");
+        sp().putString(PrefKeys.savedSessionSn, "n1");
         start(1);
         assertTrue(switched());
+        JsonObject sent = server.bodies.get("api/app/init");
+        assertEquals("s1", sent.get("session_id").getAsString());
+        assertEquals("n1", sent.get("session_sn").getAsString());
         String base = server.getBaseUrl(), uid = "?uid=" + sp().getInt(PrefKeys.userId, 0), token = sp().getString(PrefKeys.userToken);
         assertEquals(DeviceIdUtils.getDeviceId(), EasyConfig.getInstance().getHeaders().get("Device-Id"));
         assertTrue(token.length() > 0 && token.equals(EasyConfig.getInstance().getHeaders().get("token")));
@@ -258,11 +263,17 @@ public class LaunchTest extends AppTest {
     // Faults in the rules and error paths
 
     @Test
-    public void pauseDropsTheTimeout() {
+    public void pauseDropsTheTimeoutAndAReturnGoesHome() {
         app().setAdResp(ads());
         ActivityController<StartActivity> c = start(2);
         assertTrue(switched());
         c.pause();
+        idle(11000);
+        assertNull(nextStarted());
+        c.stop().restart().resume();
+        assertNotNull(started(HomeActivity.class));
+        // Back from home, the splash stays.
+        c.pause().stop().restart().resume();
         idle(11000);
         assertNull(nextStarted());
     }
