@@ -51,13 +51,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-/** ───────────────────────────── AdManager ───────────────────────────── */
 public final class AdManager {
 
-    /* ===================== Singleton ===================== */
     public static final AdManager instance = new AdManager();
 
-    /* ===================== Fields ===================== */
     public ATNative nativeAdLoader;              // 信息流
     public ATRewardVideoAd rewardVideoAd;    // 激励
 
@@ -72,17 +69,12 @@ public final class AdManager {
     public  int  feedType = 0;
 
 
-    /* ─────────────────── 1. 基础工具 ─────────────────── */
-
-
     public  ATInterstitial interstitialAd = null;
 
     /** Toast 封装 */
     public void showNoAdToast() {
         ToastUtils.showShort("暂无广告，稍后再试");
     }
-
-    /* ─────────────────── 2. 广告上报 ─────────────────── */
 
     /** 简易上报（无错误信息） */
     public void reportAdDefault(AdResp.AdBean bean) {
@@ -124,8 +116,6 @@ public final class AdManager {
                     }));
         }
     }
-
-    /* ─────────────────── 3. 系统时间校验 ─────────────────── */
 
     /** 激励回调 */
     public interface AdCallback { void callBack(int res); }
@@ -203,8 +193,6 @@ public final class AdManager {
         return "";
     }
 
-    /* ─────────────────── 4. SDK 初始化 ─────────────────── */
-
     public void initAdSdks() {
 
         initialized = true;
@@ -247,8 +235,6 @@ public final class AdManager {
         return !Objects.equals(ConfigManager.instance
                 .getConfig("app_id", id), "1");
     }
-
-    /* ─────────────────── 5. Banner ─────────────────── */
 
     /** 加载 Banner */
     public void loadBanner(Activity activity, ViewGroup container, String adPosition) {
@@ -455,7 +441,6 @@ public final class AdManager {
      * Time of the last accepted tap, used for the 2-second guard below.
      */
     public Long lastRewardTime = 0L;
-    /* ─────────────────── 6. 激励广告 ─────────────────── */
 
     public void showRewardAd(ParentActivity activity,
                              AdResp.AdBean bean,
