@@ -314,9 +314,8 @@ public final class AdManager {
             // Positions 9 and 11 use an interstitial and send OnResumePlay when it closes or
             // fails. Positions 8, 10 and 15 use an interstitial without resuming. All other
             // positions load a native ad.
-            boolean shouldShowInsert = false;
             /* 9、11：插屏，关闭或出错后恢复播放 */
-            if (adPosition.equals("9") || adPosition.equals("11")) shouldShowInsert = true;
+            boolean shouldShowInsert = adPosition.equals("9") || adPosition.equals("11");
 
             /* 10、8、15：同样走插屏 */
             boolean isBannerScene = adPosition.equals("10") || adPosition.equals("8") || adPosition.equals("15");
@@ -374,8 +373,6 @@ public final class AdManager {
 
                     }
                 });
-                // This copy is effectively final so the anonymous listener can use it.
-                boolean finalShouldShowInsert = shouldShowInsert;
                 interstitialAd.setAdListener(new ATInterstitialExListener() {
                     @Override
                     public void onDeeplinkCallback(ATAdInfo atAdInfo, boolean b) {
@@ -406,7 +403,7 @@ public final class AdManager {
 
                     @Override public void onInterstitialAdClose(ATAdInfo atAdInfo) {
                         reportAdEvent(bean, 4);
-                        if (finalShouldShowInsert) {
+                        if (shouldShowInsert) {
                             EventBus.getDefault().post(new OnResumePlay());
                         }
                         Logger.info("===========>>> 插屏广告 onClose");
@@ -418,7 +415,7 @@ public final class AdManager {
                     @Override public void onInterstitialAdVideoError(AdError adError) {
                         reportAdEventWithMessage(bean, 3,
                                 joinErrors(adError.getCode(), adError.getDesc()));
-                        if (finalShouldShowInsert)
+                        if (shouldShowInsert)
                             EventBus.getDefault().post(new OnResumePlay());
                         Logger.info("===========>>> 插屏广告 onError " + adError.getDesc());
                     }
@@ -449,7 +446,7 @@ public final class AdManager {
         // If the SDKs are not set up, this only starts init. The callback is not called, so the
         // caller must tap again.
         if (!initialized) {
-            instance.initAdSdks();
+            initAdSdks();
             return;
         }
         // 防重复点
@@ -464,7 +461,7 @@ public final class AdManager {
         // is already cached.
         activity.showDialog();
 
-        instance.reportAdDefault(bean);
+        reportAdDefault(bean);
 
         String sdkId = String.valueOf(bean.getSdk_id());
         AppConstants ids = AppConstants.INSTANCE;
@@ -480,14 +477,14 @@ public final class AdManager {
 
                 @Override
                 public void onAdClick() {
-                    instance.reportAdEvent(bean, 2);
+                    reportAdEvent(bean, 2);
                 }
 
                 @Override
                 public void onAdFail(int i, String s) {
                     activity.hideDialog();
                     Logger.info("==========>>> onError 激励视频 " + i + "--->" + s);
-                    instance.reportAdEventWithMessage(bean, 3, joinErrors(i,s));
+                    reportAdEventWithMessage(bean, 3, joinErrors(i,s));
 
                     showNoAdToast();
                     // Failure always gives result 0. Position 4 also shows a toast.
@@ -510,7 +507,7 @@ public final class AdManager {
 
                 @Override
                 public void onAdShow() {
-                    instance.reportAdEvent(bean, 1);
+                    reportAdEvent(bean, 1);
                 }
 
                 @Override
@@ -540,7 +537,7 @@ public final class AdManager {
                         ToastUtils.showShort("已发送催更消息，作者会尽快更新");
                     }
                     // The close event (type 4) is reported last, whichever branch ran.
-                    instance.reportAdEvent(bean, 4);
+                    reportAdEvent(bean, 4);
                 }
 
                 @Override
@@ -581,14 +578,8 @@ public final class AdManager {
                         public void onRewardedVideoAdLoaded() {
                             // Exposure is reported when the video loads, before show is called.
                             activity.hideDialog();
-                            instance.reportAdEvent(bean, 1);
+                            reportAdEvent(bean, 1);
                             if(rewardVideoAd.isAdReady()){
-                                Map<String, Object> extra = new HashMap<>();
-                                extra.put("func_type", 1);
-                                extra.put("sId", System.currentTimeMillis());
-                                extra.put("key", "888");
-
-
                                 rewardVideoAd.show(activity);
                             }
 
@@ -661,7 +652,7 @@ public final class AdManager {
                             } else if (Objects.equals(adPosition, "4")) {
                                 ToastUtils.showShort("已发送催更消息，作者会尽快更新");
                             }
-                            instance.reportAdEvent(bean, 4);
+                            reportAdEvent(bean, 4);
                         }
 
                         @Override public void onRewardedVideoAdPlayClicked(ATAdInfo atAdInfo) {
@@ -671,7 +662,7 @@ public final class AdManager {
                         @Override public void onRewardedVideoAdFailed(AdError adError) {
                             activity.hideDialog();
                             Logger.info(" =====>>> onError 激励视频 $s --->>>$s1" + adError.getCode() +  "  --->>> " + adError.getDesc());
-                            instance.reportAdEventWithMessage(bean, 3,
+                            reportAdEventWithMessage(bean, 3,
                                     joinErrors(adError.getCode(), adError.getDesc()));
 
                             showNoAdToast();
