@@ -202,7 +202,7 @@ public final class AdManager {
             AppConstants ids = AppConstants.INSTANCE;
 
             /* MoQi SDK */
-            if (isPlatformDisabled(ids.MoQi)) {
+            if (isPlatformEnabled(ids.MoQi)) {
                 String appId  = ConfigManager.instance
                         .getConfig("app_id", ids.MoQi);
                 String appKey = ConfigManager.instance
@@ -213,7 +213,7 @@ public final class AdManager {
 
             /* TakuAd SDK */
             Logger.info("===============>>>> TakuAd 初始化 = ");
-            if (isPlatformDisabled(ids.TaKu)) {
+            if (isPlatformEnabled(ids.TaKu)) {
                 String appId  = ConfigManager.instance
                         .getConfig("app_id", ids.TaKu);
                 String appKey = ConfigManager.instance
@@ -231,7 +231,7 @@ public final class AdManager {
     /**
      * True when the platform's "app_id" config is anything other than "1", including null.
      */
-    public final boolean isPlatformDisabled(String id) {
+    public final boolean isPlatformEnabled(String id) {
         return !Objects.equals(ConfigManager.instance
                 .getConfig("app_id", id), "1");
     }
