@@ -2,7 +2,6 @@ package androidx.lifecycle;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -84,7 +83,7 @@ public class PromotionRecordActivity extends ParentActivity {
         public void convert(BaseViewHolder helper, InviteRecordApi.Bean item) {
             helper.setText(R.id.tvId, item.getNickname());
             helper.setText(R.id.tvTime, item.getCreate_time());
-            ImageLoader.loader.load((ImageView) helper.getView(R.id.ivHead), item.getPic());
+            ImageLoader.loader.load(helper.getView(R.id.ivHead), item.getPic());
         }
     }
 

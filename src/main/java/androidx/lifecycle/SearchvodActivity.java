@@ -34,7 +34,6 @@ import com.fragment.SearchContentListFg;
 import com.google.android.material.tabs.TabLayout;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallbackProxy;
-import com.hjq.http.request.PostRequest;
 import com.http.api.SearchHotRankApi;
 import com.http.api.SearchSuggestApi;
 import com.http.api.WordsRecommendApi;
@@ -375,27 +374,25 @@ public class SearchvodActivity extends ParentActivity implements View.OnClickLis
 
 
     private void apiHotRank() {
-        // Wrapped in an array so the callback below can replace the list while the variable stays
-        // final.
-        final List<BlockBean>[] hotRankList = new List[]{DataCache.readList(BaseApplication.getInstance(), BlockBean.class)};
-        final boolean hotRankCache = hotRankList[0].size() > 0;
+        List<BlockBean> hotRankList = DataCache.readList(BaseApplication.getInstance(), BlockBean.class);
+        final boolean hotRankCache = hotRankList.size() > 0;
         if (hotRankCache)
-            loadHotRank(hotRankList[0]);
-        ((PostRequest) EasyHttp.post(this)
-                .api(new SearchHotRankApi()))
+            loadHotRank(hotRankList);
+        EasyHttp.post(this)
+                .api(new SearchHotRankApi())
                 .request(new HttpCallbackProxy<HttpData<List<BlockBean>>>(this) {
                     @Override
                     public void onHttpSuccess(HttpData<List<BlockBean>> result) {
                         if (result.isRequestSuccess()) {
-                            hotRankList[0] = result.getResult();
-                            if (hotRankList[0] != null && hotRankList[0].size() > 0) {
+                            List<BlockBean> list = result.getResult();
+                            if (list != null && list.size() > 0) {
                                 // Cached data is shown first. Fresh data is drawn only when there
                                 // was no cache, but it is always saved, so it appears on the next
                                 // launch.
                                 if (!hotRankCache) {
-                                    loadHotRank(hotRankList[0]);
+                                    loadHotRank(list);
                                 }
-                                DataCache.saveList(SearchvodActivity.this, hotRankList[0]);
+                                DataCache.saveList(SearchvodActivity.this, list);
                             }
                         }
                     }
@@ -422,9 +419,9 @@ public class SearchvodActivity extends ParentActivity implements View.OnClickLis
     }
 
     private void apiSearchSuggest() {
-        ((PostRequest) EasyHttp.post(this)
+        EasyHttp.post(this)
                 .api(new SearchSuggestApi()
-                        .setParams(keyword)))
+                        .setParams(keyword))
                 .request(new HttpCallbackProxy<HttpData<List<SearchSuggestApi.Bean>>>(this) {
                     @Override
                     public void onHttpSuccess(HttpData<List<SearchSuggestApi.Bean>> result) {
@@ -450,11 +447,11 @@ public class SearchvodActivity extends ParentActivity implements View.OnClickLis
      * Reads only the cache and sends no request. An empty cache leaves the hot list empty.
      */
     public void apiHotWords() {
-        final List<WordsRecommendApi.Bean>[] hotwordList = new List[]{
-                DataCache.readList(BaseApplication.getInstance(), WordsRecommendApi.Bean.class)};
+        List<WordsRecommendApi.Bean> hotwordList =
+                DataCache.readList(BaseApplication.getInstance(), WordsRecommendApi.Bean.class);
 
-        if (hotwordList[0].size() > 0) {
-            hotSearchAdapter.replaceData(hotwordList[0]);
+        if (hotwordList.size() > 0) {
+            hotSearchAdapter.replaceData(hotwordList);
         }
     }
 
