@@ -157,7 +157,7 @@ public class HomeActivity extends ParentActivity implements View.OnClickListener
     /**
      * Keyed by HomeTabEvent tab constants. Filled only outside audit mode.
      */
-    private SparseArray xglotabMap = new SparseArray();
+    private SparseArray<TabView> xglotabMap = new SparseArray<>();
 
     /**
      * Audit mode gives 3 tabs, with tab4 and tab5 hidden. hide_share "1" gives 4 tabs, with tab5
@@ -408,13 +408,13 @@ public class HomeActivity extends ParentActivity implements View.OnClickListener
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTabEvent(HomeTabEvent event) {
-        ((TabView) xglotabMap.get(event.getTab())).performClick();
+        xglotabMap.get(event.getTab()).performClick();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRedDotEvent(MineRedDot event) {
         // Audit mode keeps no tab map; its Mine tab is tab3.
-        ((TabView) xglotabMap.get(HomeTabEvent.Companion.getTAB_MINE(), xglotab3)).setFlag(event.isShow());
+        xglotabMap.get(HomeTabEvent.Companion.getTAB_MINE(), xglotab3).setFlag(event.isShow());
     }
 
     /**
