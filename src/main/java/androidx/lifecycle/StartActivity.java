@@ -128,8 +128,7 @@ public final class StartActivity extends ParentActivity {
     private void checkProtocol() {
         boolean privacyAgreed = SpUtils.getInstance().getBoolean(PrefKeys.privacyAgreed, false);
         if (!privacyAgreed) {
-            ConfigManager configManager = ConfigManager.instance;
-            if (configManager.shouldShowPrivacy()) {
+            if (ConfigManager.instance.shouldShowPrivacy()) {
                 PrivacyDialog dialog = new PrivacyDialog(this);
                 dialog.show();
                 // Setting the listener after show works because the callback fires only on a later
@@ -180,16 +179,16 @@ public final class StartActivity extends ParentActivity {
         } else {
             showDialog();
             //获取本地启动次数 默认为1
-            int glcount = SpUtils.getInstance().getInt(PrefKeys.launchCount, 1);
-            ConfigManager.instance.launchState = glcount;
-            if (glcount != 1) { //第2次启动开始初始化广告sdk
+            int launchCount = SpUtils.getInstance().getInt(PrefKeys.launchCount, 1);
+            ConfigManager.instance.launchState = launchCount;
+            if (launchCount != 1) { //第2次启动开始初始化广告sdk
                 AdManager.instance.initAdSdks();
             }
             apiAppInit(false);
             ivLaunchPic.postDelayed(cloudrunnable, 3000);
             apiGetAd();
             // Stored after the requests start. For example, a first launch reads 1 and stores 2.
-            SpUtils.getInstance().putInt(PrefKeys.launchCount, glcount + 1);
+            SpUtils.getInstance().putInt(PrefKeys.launchCount, launchCount + 1);
         }
     }
 
@@ -269,8 +268,7 @@ public final class StartActivity extends ParentActivity {
                                 SpUtils.getInstance().putString(PrefKeys.hostMainBackup, UrlBuilder.build(hostbackup, String.valueOf(ui.getUser_id())));
                                 // The backup hosts arrive comma-separated; "a,b" becomes two
                                 // domain urls.
-                                String split[] = cf.getHost_main_backup().split(",");
-                                BaseApplication.getInstance().setDomainUrls(Arrays.asList(split));
+                                BaseApplication.getInstance().setDomainUrls(Arrays.asList(hostbackup.split(",")));
                             }
 
                             //初始化成功
@@ -384,8 +382,7 @@ public final class StartActivity extends ParentActivity {
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AdManager adManager = AdManager.instance;
-                        adManager.reportAdEvent(adConf, 2);
+                        AdManager.instance.reportAdEvent(adConf, 2);
                         ConfigManager.instance.jump(StartActivity.this, adConf.getJump_id(), 0, adConf.getJump_url());
                         isLoadAdFailed = true;
                     }
@@ -402,8 +399,7 @@ public final class StartActivity extends ParentActivity {
             splashAdView.setSplashAdCallBack(new SplashAdCallBack() {
                 @Override
                 public void onAdClick() {
-                    AdManager adManager = AdManager.instance;
-                    adManager.reportAdEvent(adConf, 2);
+                    AdManager.instance.reportAdEvent(adConf, 2);
                 }
 
                 @Override
@@ -414,8 +410,7 @@ public final class StartActivity extends ParentActivity {
                 @Override
                 public void onAdComplete() {
                     Logger.log("============>> td 广告展示完成 进入首页");
-                    AdManager manager = AdManager.instance;
-                    manager.reportAdEvent(adConf, 4);
+                    AdManager.instance.reportAdEvent(adConf, 4);
                     goMainFromAd();
                 }
 
@@ -496,8 +491,7 @@ public final class StartActivity extends ParentActivity {
                 @Override
                 public void onAdClick(ATAdInfo atAdInfo) {//开屏点击时回调
                     Logger.log("============>> sixiang onSplashAdClicked");
-                    AdManager adManager = AdManager.instance;
-                    adManager.reportAdEvent(adConf, 2);
+                    AdManager.instance.reportAdEvent(adConf, 2);
                 }
 
                 @Override
