@@ -124,7 +124,7 @@ public class SettingActivity extends ParentActivity implements View.OnClickListe
                         }
                         // The size label is refreshed only on the permission branch; without the
                         // permission it keeps its old text.
-                        tvCacheSize.setText(CacheUtils.getCacheSize(SettingActivity.this) + "");
+                        tvCacheSize.setText(CacheUtils.getCacheSize(SettingActivity.this));
                     }
                     // Recreated after the deletes so later writers find the folder in place.
                     FileUtils.createOrExistsDir(path);

@@ -661,7 +661,7 @@ public final class AdManager {
 
                         @Override public void onRewardedVideoAdFailed(AdError adError) {
                             activity.hideDialog();
-                            Logger.info(" =====>>> onError 激励视频 $s --->>>$s1" + adError.getCode() +  "  --->>> " + adError.getDesc());
+                            Logger.info(" =====>>> onError 激励视频 " + adError.getCode() + "  --->>> " + adError.getDesc());
                             reportAdEventWithMessage(bean, 3,
                                     joinErrors(adError.getCode(), adError.getDesc()));
 
