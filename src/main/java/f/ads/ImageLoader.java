@@ -9,10 +9,6 @@ import android.widget.ImageView;
 
 import java.io.IOException;
 
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import okhttp3.Response;
 
 /**
@@ -22,27 +18,21 @@ public final class ImageLoader {
 
     public static final ImageLoader loader = new ImageLoader();
 
-    private final OkHttpClient client = new OkHttpClient();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public void load(final ImageView view, final String url) {
         // The view's tag holds the url asked for last, so a reused view shows only its latest image.
         view.setTag(url);
         if (TextUtils.isEmpty(url)) return;
-        client.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
+        HttpUtils.get(url, new HttpUtils.ResponseListener() {
             @Override
-            public void onFailure(Call call, IOException e) {
+            public void onFailure(IOException e) {
                 Logger.log("=========>>> image failed " + url + " " + e.getMessage());
             }
 
             @Override
-            public void onResponse(Call call, Response response) {
-                final Bitmap bitmap;
-                try {
-                    bitmap = response.isSuccessful() ? BitmapFactory.decodeStream(response.body().byteStream()) : null;
-                } finally {
-                    response.close();
-                }
+            public void onSuccess(Response response) {
+                final Bitmap bitmap = response.isSuccessful() ? BitmapFactory.decodeStream(response.body().byteStream()) : null;
                 if (bitmap == null) return;
                 mainHandler.post(new Runnable() {
                     @Override
